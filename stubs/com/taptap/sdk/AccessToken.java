@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the sign-in service's access token, which the login callback gets.
+ */
+package com.taptap.sdk;
+
+public class AccessToken {
+}
