@@ -118,9 +118,9 @@ public class NotificationUtilTest {
 
     @Test
     public void clearAllNotifyMsgCancelsEverySavedAlarmAndPostedNotification() {
-        NotificationUtil.notifyByAlarm(context, notifyObject(25, System.currentTimeMillis() + 1_000));
+        NotificationUtil.notifyByAlarm(context, notifyObject(40, System.currentTimeMillis() + 1_000));
         fireAll();
-        NotificationUtil.notifyByAlarm(context, notifyObject(26, System.currentTimeMillis() + 60_000));
+        NotificationUtil.notifyByAlarm(context, notifyObject(50, System.currentTimeMillis() + 60_000));
 
         NotificationUtil.clearAllNotifyMsg(context);
 
