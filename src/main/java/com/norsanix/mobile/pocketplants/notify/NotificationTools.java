@@ -61,7 +61,7 @@ public class NotificationTools extends BroadcastReceiver {
 		notificationIntent.putExtra("activity", activityName);
 
 		// Create a PendingIntent for the notification
-		PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		long futureInMillis = System.currentTimeMillis() + delay;
 
 		// From Android 12 exact alarms need special access. Without that access, an inexact alarm
@@ -113,7 +113,7 @@ public class NotificationTools extends BroadcastReceiver {
 		notificationIntent.putExtra("s_icon", smallIconResource);
 		notificationIntent.putExtra("activity", activityName);
 
-		PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		// interval is in milliseconds. Since Android 4.4, repeating alarms are inexact.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, interval, broadcast);
 	}
@@ -174,7 +174,7 @@ public class NotificationTools extends BroadcastReceiver {
 			// Once "my_channel" exists, later calls keep its first importance, lights, vibration
 			// and sound. The flags in this intent only take effect when the channel is first
 			// created.
-			NotificationChannel channel = new NotificationChannel("my_channel", "Notice", NotificationManager.IMPORTANCE_LOW);
+			NotificationChannel channel = new NotificationChannel("my_channel", "Notice", sound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
 			channel.enableLights(lights);
 			channel.setLightColor(color);
 			channel.enableVibration(vibrate);

@@ -61,6 +61,7 @@ public class NotificationToolsTest {
     @Test
     public void scheduledNotificationIsPostedWhenItsAlarmFires() {
         long before = System.currentTimeMillis();
+        NotificationTools.ScheduleNotification(7, 60_000, "Old", "Old text", "", 0, 0, 0, "", "", 0, 1, Activity.class.getName());
         schedule(7);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -75,6 +76,11 @@ public class NotificationToolsTest {
         assertNotNull(notification.getLargeIcon());
         assertEquals(Activity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channelImportance());
+    }
+
+    private int channelImportance() {
+        return activity.getSystemService(NotificationManager.class).getNotificationChannel("my_channel").getImportance();
     }
 
     @Test
@@ -86,6 +92,7 @@ public class NotificationToolsTest {
         assertEquals(3_600_000, alarm.getIntervalMs());
         fire(alarm);
         assertEquals("Harvest", notifications.getNotification(8).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channelImportance());
         assertEquals(alarm.getTriggerAtMs() + 3_600_000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 
