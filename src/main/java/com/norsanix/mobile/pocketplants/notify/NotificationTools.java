@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -66,7 +67,7 @@ public class NotificationTools extends BroadcastReceiver {
 
 		// From Android 12 exact alarms need special access. Without that access, an inexact alarm
 		// is set instead, and it may still fire during idle.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (alarmManager.canScheduleExactAlarms()) {
 				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);
 			}
@@ -74,15 +75,15 @@ public class NotificationTools extends BroadcastReceiver {
 				alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);
 			}
 		}
-		else if (Build.VERSION.SDK_INT >= 23) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);
 		}
-		else if (Build.VERSION.SDK_INT >= 21) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// On Android 5.x the alarm-clock API gives exact timing. The same broadcast is also
 			// passed as the alarm's show intent.
 			alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(futureInMillis, broadcast), broadcast);
 		}
-		else if (Build.VERSION.SDK_INT >= 19) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, futureInMillis, broadcast);
 		}
 		else {
@@ -227,7 +228,7 @@ public class NotificationTools extends BroadcastReceiver {
 			}
 
 			if (lights) {
-				builder.setLights(0xFF00FF00, 3000, 3000);
+				builder.setLights(Color.GREEN, 3000, 3000);
 			}
 
 			if (ticker != null && !ticker.isEmpty()) {
@@ -263,7 +264,7 @@ public class NotificationTools extends BroadcastReceiver {
 			}
 
 			if (lights) {
-				builder.setLights(0xFF00FF00, 3000, 3000);
+				builder.setLights(Color.GREEN, 3000, 3000);
 			}
 
 			if (ticker != null && !ticker.isEmpty()) {
@@ -322,7 +323,7 @@ public class NotificationTools extends BroadcastReceiver {
 	public static void requestPermission() {
 		// Notifications need a runtime permission only from Android 13. Earlier versions grant it
 		// at install.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				// Request code 3 identifies this request in the activity's permission result
 				// callback.
