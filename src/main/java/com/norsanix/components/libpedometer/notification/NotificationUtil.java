@@ -44,9 +44,6 @@ public class NotificationUtil {
             notificationLists.add(notifyObject.type);
         }
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context
-                .NOTIFICATION_SERVICE);
-
         // With no explicit times, the single firstTime is used instead. A non-positive firstTime
         // schedules nothing.
         if (notifyObject.times.size() <= 0) {
@@ -132,8 +129,6 @@ public class NotificationUtil {
 
         Notification notification = null;
 
-        String message = notifyObject.content;
-
         Log.i("FitnessRPG", "notifyMsg ID:" + notifyObject.type);
         Log.i("FitnessRPG", "Message :" + notifyObject.content);
 
@@ -153,7 +148,7 @@ public class NotificationUtil {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 通知渠道的id
-            String id1 = "my_channel_01";
+            String channelId = "my_channel_01";
             // 用户可以看到的通知渠道的名字.
             String name = "notice";
             // 用户可以看到的通知渠道的描述
@@ -161,7 +156,7 @@ public class NotificationUtil {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // If the channel already exists, it keeps its first sound, vibration and light
             // settings, and only the name and description are updated.
-            NotificationChannel mChannel = new NotificationChannel(id1, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             // 配置通知渠道的属性
             mChannel.setDescription(description);
             // 设置通知出现时的闪灯（如果 android 设备支持的话）
@@ -180,7 +175,7 @@ public class NotificationUtil {
             manager.createNotificationChannel(mChannel);
 
 
-            Notification.Builder builder = new Notification.Builder(context, id1);
+            Notification.Builder builder = new Notification.Builder(context, channelId);
             builder.setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setContentTitle(notifyObject.title)
@@ -197,7 +192,7 @@ public class NotificationUtil {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                     "my_channel_01");
             builder.setContentTitle(notifyObject.title)
-                    .setContentText(message)
+                    .setContentText(notifyObject.content)
                     .setSmallIcon(notifyObject.icon)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
