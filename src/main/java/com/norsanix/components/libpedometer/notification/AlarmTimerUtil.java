@@ -26,7 +26,7 @@ public class AlarmTimerUtil {
         }
     }
 
-    public static void setRepeatingAlermTimer(Context context, int id, long triggerAtMillis, long interval,
+    public static void setRepeatingAlarmTimer(Context context, int id, long triggerAtMillis, long interval,
             String action, Map<String, Serializable> extras) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, interval,

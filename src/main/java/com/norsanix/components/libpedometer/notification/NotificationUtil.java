@@ -84,7 +84,7 @@ public class NotificationUtil {
             if (!notifyObject.repeating) {
                 AlarmTimerUtil.setAlarmTimer(context, uniqueId, x, "TIMER_ACTION", informationMap);
             } else {
-                AlarmTimerUtil.setRepeatingAlermTimer(context, uniqueId, x, notifyObject.repeatingTime, "TIMER_ACTION", informationMap);
+                AlarmTimerUtil.setRepeatingAlarmTimer(context, uniqueId, x, notifyObject.repeatingTime, "TIMER_ACTION", informationMap);
             }
         } catch (IOException e) {
             // If serialization fails, no alarm is set for this time and the error is only printed.
